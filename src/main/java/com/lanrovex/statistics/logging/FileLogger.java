@@ -15,7 +15,7 @@ public class FileLogger implements ILogger {
 	 * 每天日志文件只保留一份,不足两位的数字补0 如: xxx/xxx/logs/2012-05-04.log xxx/xxx/logs/2012-05-05.log
 	 * ...
 	 */
-	public static String dir = "";
+	public static String dir = "logs";
 
 	@Override
 	public void log(String gameId, String taskId, String msg) {
@@ -27,6 +27,7 @@ public class FileLogger implements ILogger {
 		// 获取当前时间
 		String time = TimeUtil.toTime(millis, "yyyy-MM-dd HH:mm:ss");
 		try {
+			Files.createParentDirs(to);
 			// Each line has the form time,[gameId],[taskId],msg. Write failures are only printed,
 			// so the message is lost.
 			Files.append(new StringBuilder(String.valueOf(time)).append(",[").append(gameId).append("],[")// 在日志中添加游戏ID
