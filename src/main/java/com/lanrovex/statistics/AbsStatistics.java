@@ -185,7 +185,7 @@ public abstract class AbsStatistics implements IStatistics {
 				ResultSetMetaData metaData = queryResult.getMetaData();
 				List<ResultSet> rss = new ArrayList<ResultSet>();
 				ResultSet rsSet;
-				// With zero rows, no entry is put for this step, so later lookups of it get null.
+				sets.put(dvSql.getStep(), rss);
 				while (queryResult.next()) {
 					int colCount = metaData.getColumnCount();
 					rsSet = new ResultSet();
@@ -207,7 +207,7 @@ public abstract class AbsStatistics implements IStatistics {
 								|| colType == Types.DATE
 								|| colType == Types.TIME
 								|| colType == Types.TIMESTAMP) {
-							val = new StringBuilder("'").append(colValue.toString())
+							val = new StringBuilder("'").append(escapeSqlLiteral(colValue.toString()))
 									.append("'").toString();
 						} else {
 							// A NULL column makes toString throw; the outer catch then logs it and
@@ -217,7 +217,6 @@ public abstract class AbsStatistics implements IStatistics {
 						rsSet.add(colLabel, val);
 					}
 					rss.add(rsSet);
-					sets.put(dvSql.getStep(), rss);
 				}
 			} catch (SQLException e) {
 			}
@@ -228,6 +227,13 @@ public abstract class AbsStatistics implements IStatistics {
 			logger.log(gameId, taskId, CommonUtil.exception(e));
 		}
 		return false;
+	}
+
+	/**
+	 * Backslashes and single quotes are doubled, so a\b becomes a\\b and O'Brien becomes O''Brien.
+	 */
+	private static String escapeSqlLiteral(String value) {
+		return value.replace("\\", "\\\\").replace("'", "''");
 	}
 
 	// 执行某个sql

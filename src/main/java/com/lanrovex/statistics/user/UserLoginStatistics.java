@@ -20,6 +20,12 @@ public class UserLoginStatistics extends AbsStatistics {
 	private String temp_login = dbName + ".temp_login";
 	private String temp_LoginDataDay_NewUser = dbName + ".temp_LoginDataDay_NewUser";
 
+	// 统计登录日期当天
+	public UserLoginStatistics() {
+		startTime = loginDate;
+		endTime = loginDate;
+	}
+
 	@Override
 	protected List<String> prepareSQL(int day, DVSql dvSql) {
 		List<String> sqls = new ArrayList<String>();
@@ -44,7 +50,7 @@ public class UserLoginStatistics extends AbsStatistics {
 				for (Entry<String, String> entry : data.entrySet()) {
 					String colLabel = entry.getKey();
 					Object colValue = entry.getValue();
-					retSQL = retSQL.replace("#" + colLabel + "#", escapeSqlLiteral(colValue.toString()));
+					retSQL = retSQL.replace("#" + colLabel + "#", colValue.toString());
 				}
 				sqls.add(retSQL);
 			}
@@ -55,13 +61,6 @@ public class UserLoginStatistics extends AbsStatistics {
 		}
 
 		return sqls;
-	}
-
-	/**
-	 * Backslashes and single quotes are doubled, so a\b becomes a\\b and O'Brien becomes O''Brien.
-	 */
-	private static String escapeSqlLiteral(String value) {
-		return value.replace("\\", "\\\\").replace("'", "''");
 	}
 
 	@Override
@@ -76,7 +75,7 @@ public class UserLoginStatistics extends AbsStatistics {
 		dvSql.setStep(1);
 		SQL.add(dvSql);
 
-		sql = "INSERT INTO " + temp_user + "(playerid,playername) values('{playerid}','{playername}')";
+		sql = "INSERT INTO " + temp_user + "(playerid,playername) values(#playerid#,#playername#)";
 		dvSql = new DVSql();
 		dvSql.setDbType(DBType.MYSQL);
 		dvSql.setOpType(OPType.SELECT);
