@@ -40,8 +40,8 @@ public abstract class AbsStatistics implements IStatistics {
 	protected int loopNum;
 
 	/**
-	 * If one of these constructors throws, the fields after it keep their null initial values,
-	 * because the exception is only logged here.
+	 * If one of these constructors throws, the exception is logged and thrown on, so no job is
+	 * built without its databases and logger.
 	 */
 	protected AbsStatistics() {
 		try {
@@ -51,12 +51,15 @@ public abstract class AbsStatistics implements IStatistics {
 		} catch (NullPointerException e) {
 			e.printStackTrace();
 			Log.error(CommonUtil.exception(e));
+			throw new IllegalStateException(e);
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
 			Log.error(CommonUtil.exception(e));
+			throw new IllegalStateException(e);
 		} catch (SQLException e) {
 			e.printStackTrace();
 			Log.error(CommonUtil.exception(e));
+			throw new IllegalStateException(e);
 		}
 	}
 
@@ -121,8 +124,8 @@ public abstract class AbsStatistics implements IStatistics {
 	private boolean run0() {
 		// Stays true when SQL is empty or loopNum is 0.
 		boolean bol = true;
-		// 循环多次执行统计
-		for (int i = 0; i < loopNum; i++) {
+		// 循环多次执行统计; a failed step ends the run
+		for (int i = 0; bol && i < loopNum; i++) {
 			// 执行真实的SQL计算语句
 			for (DVSql entry : SQL) {
 				// 由于某一次计算的结果需要在下次计算上用到，所以需要
@@ -219,6 +222,10 @@ public abstract class AbsStatistics implements IStatistics {
 					rss.add(rsSet);
 				}
 			} catch (SQLException e) {
+				logger.log(gameId, taskId, CommonUtil.exception(e));
+				return false;
+			} finally {
+				queryResult.close();
 			}
 			return true;
 		} catch (NullPointerException e) {
