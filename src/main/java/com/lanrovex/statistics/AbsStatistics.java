@@ -210,8 +210,7 @@ public abstract class AbsStatistics implements IStatistics {
 								|| colType == Types.DATE
 								|| colType == Types.TIME
 								|| colType == Types.TIMESTAMP) {
-							val = new StringBuilder("'").append(escapeSqlLiteral(colValue.toString()))
-									.append("'").toString();
+							val = "'" + escapeSqlLiteral(colValue.toString()) + "'";
 						} else {
 							// A NULL column makes toString throw; the outer catch then logs it and
 							// the method returns false.

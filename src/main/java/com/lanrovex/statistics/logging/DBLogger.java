@@ -38,22 +38,18 @@ public class DBLogger implements ILogger {
 			getMysqlDB();
 			String time = TimeUtil.toTime(System.currentTimeMillis(),
 					"yyyy-MM-dd HH:mm:ss");
-			db.exec(new StringBuilder(
-					"insert into datastatistic.syslog(`gameId`,`taskId`,`msg`,`opdate`)").append("values('")
-					.append(escape(gameId)).append("','").append(escape(taskId)).append("','")
-					.append(escape(msg)).append("','")
-					.append(time).append("')").toString());
+			db.exec("insert into datastatistic.syslog(`gameId`,`taskId`,`msg`,`opdate`)values('"
+					+ escape(gameId) + "','" + escape(taskId) + "','"
+					+ escape(msg) + "','"
+					+ time + "')");
 		} catch (NullPointerException e) {
 			// The fallback line holds the exception text followed by the original message in
 			// brackets.
-			logger.log(gameId, taskId, new StringBuilder(String.valueOf(CommonUtil.exception(e))).append("[").append(msg)
-					.append("]").toString());
+			logger.log(gameId, taskId, CommonUtil.exception(e) + "[" + msg + "]");
 		} catch (ClassNotFoundException e) {
-			logger.log(gameId, taskId, new StringBuilder(String.valueOf(CommonUtil.exception(e))).append("[").append(msg)
-					.append("]").toString());
+			logger.log(gameId, taskId, CommonUtil.exception(e) + "[" + msg + "]");
 		} catch (SQLException e) {
-			logger.log(gameId, taskId, new StringBuilder(String.valueOf(CommonUtil.exception(e))).append("[").append(msg)
-					.append("]").toString());
+			logger.log(gameId, taskId, CommonUtil.exception(e) + "[" + msg + "]");
 		}
 	}
 }

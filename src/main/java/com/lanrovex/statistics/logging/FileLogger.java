@@ -30,9 +30,9 @@ public class FileLogger implements ILogger {
 			Files.createParentDirs(to);
 			// Each line has the form time,[gameId],[taskId],msg. Write failures are only printed,
 			// so the message is lost.
-			Files.append(new StringBuilder(String.valueOf(time)).append(",[").append(gameId).append("],[")// 在日志中添加游戏ID
-					.append(taskId)// 在日志中添加任务ID
-					.append("],").append(msg).append(System.lineSeparator()).toString(),
+			Files.append(time + ",[" + gameId + "],["// 在日志中添加游戏ID
+					+ taskId// 在日志中添加任务ID
+					+ "]," + msg + System.lineSeparator(),
 					to, Charset.forName("UTF-8"));
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -41,7 +41,7 @@ public class FileLogger implements ILogger {
 
 	public static String getFileName(long millis) {
 		String cur = toTime(millis);
-		return new StringBuilder(String.valueOf(dir)).append("/").append(cur).append(".log").toString();
+		return dir + "/" + cur + ".log";
 	}
 
 	public static String toTime(long millis) {
