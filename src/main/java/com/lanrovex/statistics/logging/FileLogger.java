@@ -20,8 +20,7 @@ public class FileLogger implements ILogger {
 	@Override
 	public void log(String gameId, String taskId, String msg) {
 		// 获取存放日志的文件
-		long millis;
-		millis = System.currentTimeMillis();
+		long millis = System.currentTimeMillis();
 		String fileName = getFileName(millis);
 		File to = new File(fileName);
 		// 获取当前时间
@@ -45,7 +44,6 @@ public class FileLogger implements ILogger {
 	}
 
 	public static String toTime(long millis) {
-		String time = TimeUtil.toTime(millis, "yyyy-MM-dd");// 年月日
-		return time;
+		return TimeUtil.toTime(millis, "yyyy-MM-dd");// 年月日
 	}
 }

@@ -49,8 +49,8 @@ public class UserLoginStatistics extends AbsStatistics {
 				// 替换占位符
 				for (Entry<String, String> entry : data.entrySet()) {
 					String colLabel = entry.getKey();
-					Object colValue = entry.getValue();
-					retSQL = retSQL.replace("#" + colLabel + "#", colValue.toString());
+					String colValue = entry.getValue();
+					retSQL = retSQL.replace("#" + colLabel + "#", colValue);
 				}
 				sqls.add(retSQL);
 			}
