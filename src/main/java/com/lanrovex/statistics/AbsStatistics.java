@@ -25,7 +25,7 @@ import org.apache.commons.logging.LogFactory;
  * 
  */
 public abstract class AbsStatistics implements IStatistics {
-	private static Log Log = LogFactory.getLog(AbsStatistics.class);
+	private static Log log = LogFactory.getLog(AbsStatistics.class);
 	// 开始时间
 	protected String startTime = "";
 	// 结束时间
@@ -50,15 +50,15 @@ public abstract class AbsStatistics implements IStatistics {
 			logger = new DBLogger();
 		} catch (NullPointerException e) {
 			e.printStackTrace();
-			Log.error(CommonUtil.exception(e));
+			log.error(CommonUtil.exception(e));
 			throw new IllegalStateException(e);
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
-			Log.error(CommonUtil.exception(e));
+			log.error(CommonUtil.exception(e));
 			throw new IllegalStateException(e);
 		} catch (SQLException e) {
 			e.printStackTrace();
-			Log.error(CommonUtil.exception(e));
+			log.error(CommonUtil.exception(e));
 			throw new IllegalStateException(e);
 		}
 	}

@@ -68,8 +68,8 @@ public class DVSql {
 		return saveResult;
 	}
 
-	public void setSaveResult(boolean needResult) {
-		this.saveResult = needResult;
+	public void setSaveResult(boolean saveResult) {
+		this.saveResult = saveResult;
 	}
 
 	public int getNeedStep() {
